@@ -1,0 +1,299 @@
+package ff.couple.photosuit.man.boy.dual.photo.suit.Activity;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.karumi.dexter.R;
+
+import ff.couple.photosuit.man.boy.dual.photo.suit.splash.LauncherActivity;
+
+import unnamed.BaseActivity;
+import unnamed.CropView;
+import unnamed.eu;
+import unnamed.l;
+import unnamed.vt;
+import unnamed.xt;
+
+/**
+ * Crop screen. It shows the bitmap from ImageEditAct in a CropView, lets the user mirror or turn
+ * its container, then crops and opens EraseAct with request code 111.
+ */
+public class CropAct extends BaseActivity implements View.OnClickListener {
+    public LinearLayout cropContainer;
+    public ImageView previewImage;
+    public ImageView closeButton;
+
+    public LinearLayout touchLayout;
+    public ImageView touchButton;
+
+    public TextView touchLabel;
+
+    public LinearLayout flipLayout;
+    public ImageView flipButton;
+
+    public TextView flipLabel;
+
+    public LinearLayout rotateLayout;
+    public ImageView rotateButton;
+
+    public TextView rotateLabel;
+
+    public CropView cropView;
+
+    // 1..4: next quarter turn to apply
+    public int rotationStep = 1;
+    /**
+     * True means the next flip press mirrors the container. Each press toggles it.
+     */
+    public boolean flipped = true;
+    /**
+     * Static, so its value outlives this activity. Apply only proceeds when it is true, and both
+     * dialog choices set it back to false.
+     */
+    public static Boolean imageCropped = Boolean.valueOf(false);
+    public ImageView featherButton;
+    public eu interstitialAd;
+    public Intent nextIntent;
+
+    public final void initViews() {
+        this.cropView = new CropView(this);
+        this.cropContainer = (LinearLayout) findViewById(R.id.container_crop);
+        this.previewImage = (ImageView) findViewById(R.id.preview);
+        this.previewImage.setImageBitmap(ImageEditAct.sourceBitmap);
+        // The preview ImageView is taken out of the container, so the CropView alone fills it.
+        this.cropContainer.removeView(this.cropView);
+        this.cropContainer.removeView(this.previewImage);
+        this.cropContainer.addView(this.cropView);
+        this.closeButton = (ImageView) findViewById(R.id.btn_close);
+        this.closeButton.setOnClickListener(this);
+        this.featherButton = (ImageView) findViewById(R.id.btn_apply);
+        this.featherButton.setOnClickListener(this);
+        this.touchLayout = (LinearLayout) findViewById(R.id.btn_touch);
+        this.touchLayout.setOnClickListener(this);
+        this.touchButton = (ImageView) findViewById(R.id.img_touch);
+        this.touchLabel = (TextView) findViewById(R.id.label_touch);
+        this.flipLayout = (LinearLayout) findViewById(R.id.btn_flip);
+        this.flipLayout.setOnClickListener(this);
+        this.flipButton = (ImageView) findViewById(R.id.img_flip);
+        this.flipLabel = (TextView) findViewById(R.id.label_flip);
+        this.rotateLayout = (LinearLayout) findViewById(R.id.btn_left);
+        this.rotateLayout.setOnClickListener(this);
+        this.rotateButton = (ImageView) findViewById(R.id.img_left);
+        this.rotateLabel = (TextView) findViewById(R.id.label_left);
+        // The touch option starts highlighted.
+        this.touchButton.setColorFilter(getResources().getColor(R.color.btn_Primarycolel));
+        this.touchLabel.setTextColor(getResources().getColor(R.color.btn_Primarycolel));
+    }
+
+    public final void setupInterstitialAd(Context context) {
+        this.interstitialAd = new eu(context);
+        // The ad unit comes from the remote config key "crop_admob_inter". Callback B makes
+        // another request.
+        this.interstitialAd.f(LauncherActivity.remoteConfig.getString("crop_admob_inter"));
+        this.interstitialAd.d(new vt() {
+
+            @Override
+            public void B() {
+                CropAct.this.requestInterstitialAd();
+            }
+
+            @Override
+            public void D(int i) {
+                super.D(i);
+            }
+
+            @Override
+            public void R() {
+            }
+
+            @Override
+            public void T() {
+            }
+        });
+    }
+
+    public final void requestInterstitialAd() {
+        // The ad object exists only if the remote flag "is_start_admobinter" was set in onCreate.
+        // Otherwise this field stays null.
+        if (this.interstitialAd != null) {
+            if (!this.interstitialAd.b()) {
+                this.interstitialAd.c(new xt.a().d());
+            }
+        }
+    }
+
+    public final void resetOptionColors() {
+        this.touchButton.setColorFilter(null);
+        this.touchLabel.setTextColor(getResources().getColor(R.color.btn_Primarycol));
+        this.flipButton.setColorFilter(null);
+        this.flipLabel.setTextColor(getResources().getColor(R.color.btn_Primarycol));
+        this.rotateButton.setColorFilter(null);
+        this.rotateLabel.setTextColor(getResources().getColor(R.color.btn_Primarycol));
+        this.closeButton.setColorFilter(null);
+        this.featherButton.setColorFilter(null);
+    }
+
+    public final void displayInterstitialAd() {
+        if (this.interstitialAd != null) {
+            if (this.interstitialAd.b()) {
+                this.interstitialAd.i();
+            }
+        }
+    }
+
+    @Override
+    public void onActivityResult(int i, int i2, Intent intent) {
+        super.onActivityResult(i, i2, intent);
+        // Only a -1 (RESULT_OK) result for request 111 is passed on to this activity's caller
+        // before finishing.
+        if (i2 == -1 && i == 111) {
+            setResult(-1);
+            finish();
+        }
+    }
+
+    /**
+     * Empty on purpose: the back key does nothing here. The close button is the way out.
+     */
+    @Override
+    public void onBackPressed() {
+    }
+
+    @Override
+    public void onClick(View view) {
+        l.a builder;
+        switch (view.getId()) {
+            case R.id.btn_apply:
+                resetOptionColors();
+                if (imageCropped.booleanValue()) {
+                    // The Material alert dialog theme exists only from API 21.
+                    if (Build.VERSION.SDK_INT >= 21) {
+                        builder = new l.a(this, android.R.style.Theme_Material_Dialog_Alert);
+                    } else {
+                        builder = new l.a(this);
+                    }
+                    builder.k("Feather");
+                    builder.g("Do you want to apply feather effect?");
+                    builder.j(getResources().getString(R.string.crop_BtnYes), new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialogInterface, int i) {
+                            CropAct.this.cropView.setFeater(true);
+                            CropView.croppedImage = CropAct.this.cropView.cropImage();
+                            CropAct.imageCropped = Boolean.valueOf(false);
+                            // The flow continues only when cropping produced a bitmap. This screen
+                            // then finishes.
+                            if (CropView.croppedImage != null) {
+                                CropAct.this.nextIntent = new Intent(CropAct.this, EraseAct.class);
+                                CropAct.this.startActivityForResult(CropAct.this.nextIntent, 111);
+                                CropAct.this.displayInterstitialAd();
+                                CropAct.this.finish();
+                            }
+                        }
+                    });
+                    builder.h(getResources().getString(R.string.crop_BtnNo), new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialogInterface, int i) {
+                            CropAct.this.cropView.setFeater(false);
+                            CropView.croppedImage = CropAct.this.cropView.cropImage();
+                            CropAct.imageCropped = Boolean.valueOf(false);
+                            // CropAct stays open on this path, so a -1 result for request 111
+                            // closes it later in onActivityResult.
+                            CropAct.this.nextIntent = new Intent(CropAct.this, EraseAct.class);
+                            CropAct.this.startActivityForResult(CropAct.this.nextIntent, 111);
+                            CropAct.this.displayInterstitialAd();
+                        }
+                    });
+                    builder.e(17301543);
+                    builder.m();
+                    return;
+                }
+                Toast.makeText(this, "First image crop...", 0).show();
+                return;
+            case R.id.btn_close:
+                resetOptionColors();
+                finish();
+                return;
+            case R.id.btn_flip:
+                resetOptionColors();
+                this.flipButton.setColorFilter(getResources().getColor(R.color.btn_Primarycolel));
+                this.flipLabel.setTextColor(getResources().getColor(R.color.btn_Primarycolel));
+                // RotationY 180 mirrors the container horizontally. 360 turns it back, the same as
+                // 0.
+                if (this.flipped) {
+                    this.cropContainer.setRotationY(180.0f);
+                    this.flipped = false;
+                    return;
+                }
+                this.cropContainer.setRotationY(360.0f);
+                this.flipped = true;
+                return;
+            case R.id.btn_left:
+                resetOptionColors();
+                this.rotateButton.setColorFilter(getResources().getColor(R.color.btn_Primarycolel));
+                this.rotateLabel.setTextColor(getResources().getColor(R.color.btn_Primarycolel));
+                // setRotation is absolute, so presses cycle 90, 180, 270, 360, and the fourth
+                // press returns the container to upright. A step outside 1..4 is ignored.
+                int i = this.rotationStep;
+                if (i == 1) {
+                    this.cropContainer.setRotation(90.0f);
+                    this.rotationStep = 2;
+                    return;
+                } else if (i == 2) {
+                    this.cropContainer.setRotation(180.0f);
+                    this.rotationStep = 3;
+                    return;
+                } else if (i == 3) {
+                    this.cropContainer.setRotation(270.0f);
+                    this.rotationStep = 4;
+                    return;
+                } else if (i == 4) {
+                    this.cropContainer.setRotation(360.0f);
+                    this.rotationStep = 1;
+                    return;
+                } else {
+                    return;
+                }
+            case R.id.btn_touch:
+                resetOptionColors();
+                this.touchButton.setColorFilter(getResources().getColor(R.color.btn_Primarycolel));
+                this.touchLabel.setTextColor(getResources().getColor(R.color.btn_Primarycolel));
+                Toast.makeText(getApplicationContext(), "Crop image with fingure touch", Toast.LENGTH_LONG).show();
+                this.cropView.startTouchCrop();
+                return;
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        requestWindowFeature(1);
+        getWindow().setFlags(1024, 1024);
+        // Ads are set up only when the remote config enables them, so both ad helpers check for
+        // null.
+        if (LauncherActivity.remoteConfig.getBoolean("is_start_admobinter")) {
+            setupInterstitialAd(this);
+            requestInterstitialAd();
+        }
+        setContentView(R.layout.activity_crop);
+        loadBannerAd(this, (FrameLayout) findViewById(R.id.layout_ad));
+        new AlertDialog.Builder(getApplication());
+        initViews();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+}
