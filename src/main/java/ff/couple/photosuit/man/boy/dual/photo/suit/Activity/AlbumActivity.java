@@ -65,7 +65,7 @@ public class AlbumActivity extends BaseActivity {
     public final void initViews() {
 
         ad=(FrameLayout)findViewById(R.id.layout_ad);
-        showBannerAd(this, ad);
+        loadBannerAd(this, ad);
 
 
         backButton = (ImageView) findViewById(R.id.btn_back);

@@ -19,10 +19,9 @@ import ff.couple.photosuit.man.boy.dual.photo.suit.splash.LauncherActivity;
 
 import unnamed.BaseActivity;
 import unnamed.CropView;
-import unnamed.eu;
-import unnamed.l;
-import unnamed.vt;
-import unnamed.xt;
+import unnamed.FullScreenAd;
+import unnamed.AdCallback;
+import unnamed.AdRequestData;
 
 /**
  * Crop screen. It shows the bitmap from ImageEditAct in a CropView, lets the user mirror or turn
@@ -62,14 +61,14 @@ public class CropAct extends BaseActivity implements View.OnClickListener {
      */
     public static Boolean imageCropped = Boolean.valueOf(false);
     public ImageView featherButton;
-    public eu interstitialAd;
+    public FullScreenAd interstitialAd;
     public Intent nextIntent;
 
     public final void initViews() {
         this.cropView = new CropView(this);
         this.cropContainer = (LinearLayout) findViewById(R.id.container_crop);
         this.previewImage = (ImageView) findViewById(R.id.preview);
-        this.previewImage.setImageBitmap(ImageEditAct.sourceBitmap);
+        this.previewImage.setImageBitmap(ImageEditAct.pickedBitmap);
         // The preview ImageView is taken out of the container, so the CropView alone fills it.
         this.cropContainer.removeView(this.cropView);
         this.cropContainer.removeView(this.previewImage);
@@ -96,28 +95,28 @@ public class CropAct extends BaseActivity implements View.OnClickListener {
     }
 
     public final void setupInterstitialAd(Context context) {
-        this.interstitialAd = new eu(context);
+        this.interstitialAd = new FullScreenAd(context);
         // The ad unit comes from the remote config key "crop_admob_inter". Callback B makes
         // another request.
-        this.interstitialAd.f(LauncherActivity.remoteConfig.getString("crop_admob_inter"));
-        this.interstitialAd.d(new vt() {
+        this.interstitialAd.setAdUnitId(LauncherActivity.remoteConfig.getString("crop_admob_inter"));
+        this.interstitialAd.setAdListener(new AdCallback() {
 
             @Override
-            public void B() {
+            public void onAdClosed() {
                 CropAct.this.requestInterstitialAd();
             }
 
             @Override
-            public void D(int i) {
-                super.D(i);
+            public void onAdFailedToLoad(int i) {
+                super.onAdFailedToLoad(i);
             }
 
             @Override
-            public void R() {
+            public void onAdLoaded() {
             }
 
             @Override
-            public void T() {
+            public void onAdOpened() {
             }
         });
     }
@@ -126,8 +125,8 @@ public class CropAct extends BaseActivity implements View.OnClickListener {
         // The ad object exists only if the remote flag "is_start_admobinter" was set in onCreate.
         // Otherwise this field stays null.
         if (this.interstitialAd != null) {
-            if (!this.interstitialAd.b()) {
-                this.interstitialAd.c(new xt.a().d());
+            if (!this.interstitialAd.isLoaded()) {
+                this.interstitialAd.loadAd(new AdRequestData.Builder().build());
             }
         }
     }
@@ -145,8 +144,8 @@ public class CropAct extends BaseActivity implements View.OnClickListener {
 
     public final void displayInterstitialAd() {
         if (this.interstitialAd != null) {
-            if (this.interstitialAd.b()) {
-                this.interstitialAd.i();
+            if (this.interstitialAd.isLoaded()) {
+                this.interstitialAd.show();
             }
         }
     }
@@ -171,20 +170,20 @@ public class CropAct extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        l.a builder;
+        androidx.appcompat.app.AlertDialog.Builder builder;
         switch (view.getId()) {
             case R.id.btn_apply:
                 resetOptionColors();
                 if (imageCropped.booleanValue()) {
                     // The Material alert dialog theme exists only from API 21.
                     if (Build.VERSION.SDK_INT >= 21) {
-                        builder = new l.a(this, android.R.style.Theme_Material_Dialog_Alert);
+                        builder = new androidx.appcompat.app.AlertDialog.Builder(this, android.R.style.Theme_Material_Dialog_Alert);
                     } else {
-                        builder = new l.a(this);
+                        builder = new androidx.appcompat.app.AlertDialog.Builder(this);
                     }
-                    builder.k("Feather");
-                    builder.g("Do you want to apply feather effect?");
-                    builder.j(getResources().getString(R.string.crop_BtnYes), new DialogInterface.OnClickListener() {
+                    builder.setTitle("Feather");
+                    builder.setMessage("Do you want to apply feather effect?");
+                    builder.setPositiveButton(getResources().getString(R.string.crop_BtnYes), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             CropAct.this.cropView.setFeater(true);
@@ -200,7 +199,7 @@ public class CropAct extends BaseActivity implements View.OnClickListener {
                             }
                         }
                     });
-                    builder.h(getResources().getString(R.string.crop_BtnNo), new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton(getResources().getString(R.string.crop_BtnNo), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             CropAct.this.cropView.setFeater(false);
@@ -213,8 +212,8 @@ public class CropAct extends BaseActivity implements View.OnClickListener {
                             CropAct.this.displayInterstitialAd();
                         }
                     });
-                    builder.e(17301543);
-                    builder.m();
+                    builder.setIcon(17301543);
+                    builder.show();
                     return;
                 }
                 Toast.makeText(this, "First image crop...", 0).show();

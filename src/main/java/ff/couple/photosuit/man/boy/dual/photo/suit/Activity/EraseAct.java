@@ -39,6 +39,7 @@ import java.util.Iterator;
 import unnamed.AdCallback;
 import unnamed.AdRequestData;
 import unnamed.BaseActivity;
+import unnamed.CropView;
 import unnamed.FullScreenAd;
 import unnamed.ImageHolder;
 import unnamed.Stroke;
@@ -312,6 +313,7 @@ public class EraseAct extends BaseActivity implements View.OnClickListener {
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
         // EraseView loads ImageHolder.bitmap in onSizeChanged, so that bitmap must be set before
         // this view is laid out.
+        ImageHolder.bitmap = CropView.croppedImage;
         eraseView = new EraseView(this, this);
         canvasContainer.addView(eraseView, layoutParams);
 

@@ -39,7 +39,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -62,35 +66,29 @@ import me.grantland.widget.AutofitTextView;
 import unnamed.StickerView;
 import unnamed.PhotoTouchListener;
 import unnamed.EditStateListener;
-import unnamed.eu;
+import unnamed.FullScreenAd;
 import unnamed.StickerItem;
-import unnamed.j5;
-import unnamed.l;
-import unnamed.m;
 import unnamed.sk5;
-import unnamed.StickerAdapter;
 import unnamed.ColorAdapter;
-import unnamed.u4;
 import unnamed.FrameAdapter;
 import unnamed.FontAdapter;
-import unnamed.vt;
+import unnamed.AdCallback;
 import unnamed.StickerIdAdapter;
-import unnamed.xt;
-import unnamed.OverlayController;
+import unnamed.AdRequestData;
 
 /**
  * Editing screen with two photo slots, a background list with a colour option, frame overlays,
  * texture stickers and text stickers. Everything is drawn into captureLayout and saved as one
  * JPEG.
  */
-public class ImageEditAct extends m implements View.OnClickListener {
+public class ImageEditAct extends AppCompatActivity implements View.OnClickListener {
 
     private LinearLayout toolBar;
     private ArrayList<Integer> textureIds;
     private StickerIdAdapter textureAdapter;
     private HorizontalListView textureList;
     private HorizontalListView backgroundList;
-    private StickerAdapter frameAdapter;
+    private FrameAdapter frameAdapter;
     private ImageView backgroundTabIcon;
     private ImageView frameTabIcon;
     private ImageView stickerTabIcon;
@@ -139,7 +137,7 @@ public class ImageEditAct extends m implements View.OnClickListener {
         setContentView(R.layout.activity_edit);
         // Without the config flag interstitialAd stays null, and the null checks in the ad helpers
         // turn them into no-ops.
-        if (LauncherActivity.config.getBoolean("is_start_admobinter")) {
+        if (LauncherActivity.remoteConfig.getBoolean("is_start_admobinter")) {
             initInterstitialAd(ImageEditAct.this);
             loadInterstitialAd();
         }
@@ -173,8 +171,8 @@ public class ImageEditAct extends m implements View.OnClickListener {
     private LinearLayout slotPanel;
     public static int targetSlot;
     //dialogBox..
-    private l.a chooserBuilder;
-    private l chooserDialog;
+    private AlertDialog.Builder chooserBuilder;
+    private AlertDialog chooserDialog;
     private LinearLayout cameraOption;
     private LinearLayout galleryOption;
     private ImageView dialogIcon;
@@ -232,9 +230,9 @@ public class ImageEditAct extends m implements View.OnClickListener {
     private ImageView addTextButton;
 
 
-    private OverlayController editTarget;
+    private StickerView editTarget;
 
-    private eu interstitialAd;
+    private FullScreenAd interstitialAd;
 
     private EditText textInput;
     private AutofitTextView textPreview;
@@ -259,19 +257,19 @@ public class ImageEditAct extends m implements View.OnClickListener {
 
 
     public void showImageChooser() {
-        chooserBuilder = new l.a(this);
+        chooserBuilder = new AlertDialog.Builder(this);
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         View dialogView = inflater.inflate(R.layout.choosing_dialog_layout, null);
 
-        chooserBuilder.l(dialogView);
-        chooserBuilder.k(Html.fromHtml("<font color='#141414'>Choose</font>"));
+        chooserBuilder.setView(dialogView);
+        chooserBuilder.setTitle(Html.fromHtml("<font color='#141414'>Choose</font>"));
         cameraOption = (LinearLayout) dialogView.findViewById(R.id.cameraOption);
         galleryOption = (LinearLayout) dialogView.findViewById(R.id.galleyOption);
         dialogIcon = (ImageView) dialogView.findViewById(R.id.closeDialogIcon);
         dialogIcon = (ImageView) dialogView.findViewById(R.id.download);
 
-        chooserBuilder.h("Cancel", new DialogInterface.OnClickListener() {
+        chooserBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 // Puts both slot icons back to their unselected images, undoing the highlight set
@@ -282,13 +280,13 @@ public class ImageEditAct extends m implements View.OnClickListener {
             }
         });
 
-        chooserDialog = chooserBuilder.a();
+        chooserDialog = chooserBuilder.create();
         // The chooser closes only through Cancel or one of its options.
         chooserDialog.setCanceledOnTouchOutside(false);
         chooserDialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialogInterface) {
-                chooserDialog.h(DialogInterface.BUTTON_NEGATIVE).setTextColor(Color.parseColor("#141414"));
+                chooserDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(Color.parseColor("#141414"));
             }
         });
         chooserDialog.show();
@@ -325,8 +323,8 @@ public class ImageEditAct extends m implements View.OnClickListener {
      * after granting.
      */
     private boolean ensurePermissions() {
-        int cameraPermission = j5.a(this, Manifest.permission.CAMERA);
-        int storagePermission = j5.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int cameraPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
+        int storagePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         List list = new ArrayList();
 
 
@@ -337,7 +335,7 @@ public class ImageEditAct extends m implements View.OnClickListener {
             list.add(Manifest.permission.CAMERA);
         }
         if (!list.isEmpty()) {
-            u4.o(this, (String[]) list.toArray(new String[list.size()]), 4);
+            ActivityCompat.requestPermissions(this, (String[]) list.toArray(new String[list.size()]), 4);
             return false;
         }
         return true;
@@ -596,7 +594,7 @@ public class ImageEditAct extends m implements View.OnClickListener {
 
     private void setupFrameList() {
         loadFrameItems();
-        frameAdapter = new StickerAdapter(this, frameItems);
+        frameAdapter = new FrameAdapter(this, frameItems);
         backgroundList.setAdapter(frameAdapter);
         // Position 0 is the plain-colour entry, built with a single id. It opens the colour card
         // and tints backgroundPreview as the picker moves. Any other position hides the card and
@@ -672,8 +670,8 @@ public class ImageEditAct extends m implements View.OnClickListener {
      */
     private void showInterstitialIfLoaded() {
         if (interstitialAd != null) {
-            if (interstitialAd.b()) {
-                interstitialAd.i();
+            if (interstitialAd.isLoaded()) {
+                interstitialAd.show();
             }
         }
     }
@@ -713,7 +711,7 @@ public class ImageEditAct extends m implements View.OnClickListener {
         fontRecycler.setHasFixedSize(true);
         fontRecycler.setLayoutFrozen(true);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 4);
-        gridLayoutManager.u2(1);
+        gridLayoutManager.setOrientation(1);
         fontRecycler.setLayoutManager(gridLayoutManager);
 
 
@@ -1138,26 +1136,26 @@ public class ImageEditAct extends m implements View.OnClickListener {
     }
 
     private void initInterstitialAd(Context context) {
-        interstitialAd = new eu(context);
-        interstitialAd.f(LauncherActivity.config.getString("save_admob_inter"));
+        interstitialAd = new FullScreenAd(context);
+        interstitialAd.setAdUnitId(LauncherActivity.remoteConfig.getString("save_admob_inter"));
         // When B() fires, loadInterstitialAd is called again so another load starts.
-        interstitialAd.d(new vt() {
+        interstitialAd.setAdListener(new AdCallback() {
             @Override
-            public void R() {
+            public void onAdLoaded() {
             }
 
             @Override
-            public void D(int errorCode) {
-                super.D(errorCode);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
             }
 
             @Override
-            public void B() {
+            public void onAdClosed() {
                 loadInterstitialAd();
             }
 
             @Override
-            public void T() {
+            public void onAdOpened() {
             }
         });
     }
@@ -1167,10 +1165,10 @@ public class ImageEditAct extends m implements View.OnClickListener {
      */
     private void loadInterstitialAd() {
         if (interstitialAd != null) {
-            if (!interstitialAd.b()) {
-                xt adRequest = new xt.a()
-                        .d();
-                interstitialAd.c(adRequest);
+            if (!interstitialAd.isLoaded()) {
+                AdRequestData adRequest = new AdRequestData.Builder()
+                        .build();
+                interstitialAd.loadAd(adRequest);
             }
         }
     }

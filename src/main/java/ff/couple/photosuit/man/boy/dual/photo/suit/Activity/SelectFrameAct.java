@@ -14,10 +14,10 @@ import java.util.ArrayList;
 
 import unnamed.BaseActivity;
 import unnamed.FrameAdapter;
-import unnamed.FrameItem;
-import unnamed.eu;
-import unnamed.vt;
-import unnamed.xt;
+import unnamed.StickerItem;
+import unnamed.FullScreenAd;
+import unnamed.AdCallback;
+import unnamed.AdRequestData;
 
 public class SelectFrameAct extends BaseActivity {
 
@@ -27,10 +27,10 @@ public class SelectFrameAct extends BaseActivity {
      * it.
      */
     public static int frameId = 0;
-    public ArrayList<FrameItem> frames;
+    public ArrayList<StickerItem> frames;
     public GridView gridView;
     public FrameAdapter adapter;
-    public eu interstitialAd;
+    public FullScreenAd interstitialAd;
 
     public static void showAdOf(SelectFrameAct act) {
         act.showAd();
@@ -41,64 +41,64 @@ public class SelectFrameAct extends BaseActivity {
     }
 
     public final void setUpAd(Context context) {
-        this.interstitialAd = new eu(context);
-        this.interstitialAd.f(LauncherActivity.config.f("frame_admob_inter"));
-        this.interstitialAd.d(new vt() {
-            @Override // unnamed.vt
-            public void R() {
+        this.interstitialAd = new FullScreenAd(context);
+        this.interstitialAd.setAdUnitId(LauncherActivity.remoteConfig.getString("frame_admob_inter"));
+        this.interstitialAd.setAdListener(new AdCallback() {
+            @Override // unnamed.AdCallback
+            public void onAdLoaded() {
             }
 
-            @Override // unnamed.vt
-            public void T() {
+            @Override // unnamed.AdCallback
+            public void onAdOpened() {
             }
 
-            @Override // unnamed.vt
-            public void D(int i) {
-                super.D(i);
+            @Override // unnamed.AdCallback
+            public void onAdFailedToLoad(int i) {
+                super.onAdFailedToLoad(i);
             }
 
             // Reload the next interstitial once this one is closed
-            @Override // unnamed.vt
-            public void B() {
+            @Override // unnamed.AdCallback
+            public void onAdClosed() {
                 SelectFrameAct.loadAdOf(SelectFrameAct.this);
             }
         });
     }
 
     public final void loadAd() {
-        eu euVar = this.interstitialAd;
-        if (euVar != null && !euVar.b()) {
-            this.interstitialAd.c(new xt.a().d());
+        FullScreenAd euVar = this.interstitialAd;
+        if (euVar != null && !euVar.isLoaded()) {
+            this.interstitialAd.loadAd(new AdRequestData.Builder().build());
         }
     }
 
     public final void fillFrames() {
         // List order is grid order; a click at position i reads frames.get(i).
         frames = new ArrayList<>();
-        frames.add(new FrameItem(2131165421, 2131165325));
-        frames.add(new FrameItem(2131165430, 2131165334));
-        frames.add(new FrameItem(2131165433, 2131165337));
-        frames.add(new FrameItem(2131165434, 2131165338));
-        frames.add(new FrameItem(2131165435, 2131165339));
-        frames.add(new FrameItem(2131165436, 2131165340));
-        frames.add(new FrameItem(2131165437, 2131165341));
-        frames.add(new FrameItem(2131165438, 2131165342));
-        frames.add(new FrameItem(2131165422, 2131165326));
-        frames.add(new FrameItem(2131165423, 2131165327));
-        frames.add(new FrameItem(2131165424, 2131165328));
-        frames.add(new FrameItem(2131165425, 2131165329));
-        frames.add(new FrameItem(2131165426, 2131165330));
-        frames.add(new FrameItem(2131165427, 2131165331));
-        frames.add(new FrameItem(2131165428, 2131165332));
-        frames.add(new FrameItem(2131165429, 2131165333));
-        frames.add(new FrameItem(2131165431, 2131165335));
-        frames.add(new FrameItem(2131165432, 2131165336));
+        frames.add(new StickerItem(2131165421, 2131165325));
+        frames.add(new StickerItem(2131165430, 2131165334));
+        frames.add(new StickerItem(2131165433, 2131165337));
+        frames.add(new StickerItem(2131165434, 2131165338));
+        frames.add(new StickerItem(2131165435, 2131165339));
+        frames.add(new StickerItem(2131165436, 2131165340));
+        frames.add(new StickerItem(2131165437, 2131165341));
+        frames.add(new StickerItem(2131165438, 2131165342));
+        frames.add(new StickerItem(2131165422, 2131165326));
+        frames.add(new StickerItem(2131165423, 2131165327));
+        frames.add(new StickerItem(2131165424, 2131165328));
+        frames.add(new StickerItem(2131165425, 2131165329));
+        frames.add(new StickerItem(2131165426, 2131165330));
+        frames.add(new StickerItem(2131165427, 2131165331));
+        frames.add(new StickerItem(2131165428, 2131165332));
+        frames.add(new StickerItem(2131165429, 2131165333));
+        frames.add(new StickerItem(2131165431, 2131165335));
+        frames.add(new StickerItem(2131165432, 2131165336));
     }
 
     public final void showAd() {
-        eu euVar = this.interstitialAd;
-        if (euVar != null && euVar.b()) {
-            this.interstitialAd.i();
+        FullScreenAd euVar = this.interstitialAd;
+        if (euVar != null && euVar.isLoaded()) {
+            this.interstitialAd.show();
         }
     }
 
@@ -127,7 +127,7 @@ public class SelectFrameAct extends BaseActivity {
         setContentView(2131427364);
         // Without this flag interstitialAd stays null, and the null checks make loadAd and showAd
         // do nothing.
-        if (LauncherActivity.config.c("is_start_admobinter")) {
+        if (LauncherActivity.remoteConfig.getBoolean("is_start_admobinter")) {
             setUpAd(this);
             loadAd();
         }
@@ -141,7 +141,7 @@ public class SelectFrameAct extends BaseActivity {
         this.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override // android.widget.AdapterView.OnItemClickListener
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-                SelectFrameAct.frameId = SelectFrameAct.this.frames.get(i).getFrameId();
+                SelectFrameAct.frameId = SelectFrameAct.this.frames.get(i).getImageId();
                 Intent intent = new Intent(SelectFrameAct.this, ImageEditAct.class);
                 SelectFrameAct.this.startActivityForResult(intent, 101);
                 // The ad is shown only after the editor launch has been requested.

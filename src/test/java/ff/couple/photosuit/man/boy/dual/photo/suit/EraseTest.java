@@ -1,0 +1,140 @@
+package ff.couple.photosuit.man.boy.dual.photo.suit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.karumi.dexter.R;
+
+import ff.couple.photosuit.man.boy.dual.photo.suit.Activity.EraseAct;
+import ff.couple.photosuit.man.boy.dual.photo.suit.Activity.ImageEditAct;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import unnamed.CropView;
+import unnamed.ImageHolder;
+
+/** Job 6: erase and restore the cropped photo. Job 7: place it in its slot and move it there. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class EraseTest {
+    private static final int RED = Color.rgb(200, 40, 40);
+
+    private EraseAct eraser;
+    private EraseAct.EraseView view;
+
+    /** Past the launcher, the eraser opens on what the crop left in CropView.croppedImage. */
+    @Before
+    public void openEraser() {
+        AppFlow.launcher();
+        CropView.croppedImage = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        CropView.croppedImage.eraseColor(RED);
+        eraser = Robolectric.buildActivity(EraseAct.class).setup().get();
+        view = eraser.eraseView;
+    }
+
+    /** A stroke along y = 50 of the view, from x = 20 to 200; the brush sits 140 px above the finger. */
+    private void stroke() {
+        AppFlow.touch(view, MotionEvent.ACTION_DOWN, 20, 190);
+        for (int x = 40; x <= 200; x += 20) {
+            AppFlow.touch(view, MotionEvent.ACTION_MOVE, x, 190);
+        }
+        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+        AppFlow.touch(view, MotionEvent.ACTION_UP, 200, 190);
+    }
+
+    /** The surface pixel under view point (100, 50). */
+    private int underStroke() {
+        float[] point = {100, 50};
+        Matrix inverse = new Matrix();
+        view.imageMatrix.invert(inverse);
+        inverse.mapPoints(point);
+        return ImageHolder.bitmap.getPixel((int) point[0], (int) point[1]);
+    }
+
+    private void tool(int id) {
+        eraser.findViewById(id).performClick();
+    }
+
+    @Test
+    public void eraseUndoRedoRestoreAndDoneHandsThePictureBack() {
+        assertSame(CropView.croppedImage, view.baseBitmap);
+        tool(R.id.btn_undo);
+        assertEquals("U can not undo", ShadowToast.getTextOfLatestToast());
+
+        tool(R.id.btn_erase);
+        stroke();
+        assertEquals(0, Color.alpha(underStroke()));
+        tool(R.id.btn_undo);
+        assertEquals(RED, underStroke());
+        tool(R.id.btn_redo);
+        assertEquals(0, Color.alpha(underStroke()));
+        tool(R.id.btn_restore);
+        stroke();
+        assertEquals(RED, underStroke());
+
+        ImageEditAct.targetSlot = 1;
+        tool(R.id.btn_done);
+        assertSame(ImageHolder.bitmap, EraseAct.resultBitmap);
+        assertEquals(Activity.RESULT_OK, shadowOf(eraser).getResultCode());
+        assertTrue(eraser.isFinishing());
+    }
+
+    @Test
+    public void aNewStrokeDropsRedoAndResetDropsAllStrokes() {
+        tool(R.id.btn_erase);
+        stroke();
+        tool(R.id.btn_undo);
+        stroke();
+        tool(R.id.btn_redo);
+        assertEquals("U can not redo", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, eraser.strokes.size());
+
+        tool(R.id.btn_reset);
+        AppFlow.press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(0, eraser.strokes.size() + eraser.undoneStrokes.size());
+        assertEquals(RED, underStroke());
+    }
+
+    @Test
+    public void doneOnSlotTwoPutsThePictureThereAndADragMovesIt() {
+        ActivityController<ImageEditAct> controller = AppFlow.editor(AppFlow.framePicker(), 0);
+        ImageEditAct editor = controller.get();
+        editor.findViewById(R.id.previewImage).performClick();
+        editor.findViewById(R.id.slotTwoOption).performClick();
+        AppFlow.press(DialogInterface.BUTTON_NEGATIVE);
+        tool(R.id.btn_done);
+        controller.pause().resume();
+
+        ImageView slot = editor.findViewById(R.id.slotTwoImage);
+        assertSame(EraseAct.resultBitmap, ((BitmapDrawable) slot.getDrawable()).getBitmap());
+        assertTrue(editor.imageSelected);
+        View canvas = editor.findViewById(R.id.captureLayout);
+        float[] before = new float[9];
+        slot.getImageMatrix().getValues(before);
+        AppFlow.drag(canvas, canvas.getWidth() * 0.75f, 100, canvas.getWidth() * 0.75f + 30, 110);
+        float[] after = new float[9];
+        slot.getImageMatrix().getValues(after);
+        assertEquals(before[Matrix.MTRANS_X] + 30, after[Matrix.MTRANS_X], 0.5f);
+        assertEquals(before[Matrix.MTRANS_Y] + 10, after[Matrix.MTRANS_Y], 0.5f);
+    }
+}
