@@ -1,6 +1,7 @@
 package ff.couple.photosuit.man.boy.dual.photo.suit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,9 +12,11 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.karumi.dexter.R;
 
@@ -96,6 +99,11 @@ public class SaveShareAlbumTest {
         editor.findViewById(R.id.saveTab).performClick();
         Intent previewIntent = shadowOf(editor).getNextStartedActivityForResult().intent;
         SavePreviewAct preview = Robolectric.buildActivity(SavePreviewAct.class, previewIntent).setup().get();
+        ImageView shown = preview.findViewById(R.id.iv_preview);
+        assertSame(ImageEditAct.composedBitmap, ((BitmapDrawable) shown.getDrawable()).getBitmap());
+        shadowOf(preview.getApplication()).checkActivities(true);
+        preview.findViewById(R.id.ll_whatsapp).performClick();
+        assertEquals("WhatsApp doesn't installed", ShadowToast.getTextOfLatestToast());
 
         ComponentName whatsapp = new ComponentName("com.whatsapp", "com.whatsapp.Share");
         IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
@@ -103,15 +111,12 @@ public class SaveShareAlbumTest {
         filter.addDataType("image/*");
         shadowOf(preview.getPackageManager()).addActivityIfNotPresent(whatsapp);
         shadowOf(preview.getPackageManager()).addIntentFilterForActivity(whatsapp, filter);
-        shadowOf(preview.getApplication()).checkActivities(true);
         preview.findViewById(R.id.ll_whatsapp).performClick();
         Intent sent = shadowOf(preview).getNextStartedActivity();
         assertEquals("com.whatsapp", sent.getPackage());
         Uri stream = sent.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content", stream.getScheme());
         assertEquals("ff.couple.photosuit.man.boy.dual.photo.suit.provider", stream.getAuthority());
-        preview.findViewById(R.id.ll_instagram).performClick();
-        assertEquals("Instagram doesn't installed", ShadowToast.getTextOfLatestToast());
 
         preview.findViewById(R.id.iv_back).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(preview).getResultCode());
