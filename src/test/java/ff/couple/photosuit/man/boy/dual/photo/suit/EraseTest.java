@@ -115,6 +115,57 @@ public class EraseTest {
         assertEquals(RED, underStroke());
     }
 
+    /** Two fingers at (x0, y0) and (x1, y1); the action carries pointer index 1. */
+    private void fingers(int action, float x0, float y0, float x1, float y1) {
+        MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        ids[1].id = 1;
+        MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        at[0].x = x0;
+        at[0].y = y0;
+        at[1].x = x1;
+        at[1].y = y1;
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+                2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
+    }
+
+    private float[] values() {
+        float[] values = new float[9];
+        view.imageMatrix.getValues(values);
+        return values;
+    }
+
+    @Test
+    public void panPinchZoomsAndTurnsTheLiftedFingerKeepsItAndErasingStillHits() {
+        tool(R.id.btn_pan);
+        float scale = view.imageMatrix.mapRadius(1);
+        AppFlow.touch(view, MotionEvent.ACTION_DOWN, 100, 200);
+        fingers(MotionEvent.ACTION_POINTER_DOWN, 100, 200, 200, 200);
+        fingers(MotionEvent.ACTION_MOVE, 50, 200, 250, 200);
+        assertEquals(2 * scale, view.imageMatrix.mapRadius(1), 0.01f);
+        fingers(MotionEvent.ACTION_POINTER_UP, 50, 200, 250, 200);
+        AppFlow.touch(view, MotionEvent.ACTION_MOVE, 90, 240);
+        AppFlow.touch(view, MotionEvent.ACTION_UP, 90, 240);
+        assertEquals(2 * scale, view.imageMatrix.mapRadius(1), 0.01f);
+
+        AppFlow.touch(view, MotionEvent.ACTION_DOWN, 100, 100);
+        fingers(MotionEvent.ACTION_POINTER_DOWN, 100, 100, 260, 100);
+        float dx = 80 * (float) Math.cos(Math.PI / 6), dy = 80 * (float) Math.sin(Math.PI / 6);
+        fingers(MotionEvent.ACTION_MOVE, 180 - dx, 100 - dy, 180 + dx, 100 + dy);
+        fingers(MotionEvent.ACTION_POINTER_UP, 180 - dx, 100 - dy, 180 + dx, 100 + dy);
+        AppFlow.touch(view, MotionEvent.ACTION_UP, 180 - dx, 100 - dy);
+        float[] turned = values();
+        assertEquals(30, Math.toDegrees(Math.atan2(turned[Matrix.MSKEW_Y], turned[Matrix.MSCALE_X])), 0.1);
+
+        AppFlow.drag(view, 100, 100, 140, 130);
+        float[] moved = values();
+        assertEquals(turned[Matrix.MTRANS_X] + 40, moved[Matrix.MTRANS_X], 0.01f);
+        assertEquals(turned[Matrix.MTRANS_Y] + 30, moved[Matrix.MTRANS_Y], 0.01f);
+        assertEquals(RED, underStroke());
+        tool(R.id.btn_erase);
+        stroke();
+        assertEquals(0, Color.alpha(underStroke()));
+    }
+
     @Test
     public void doneOnSlotTwoPutsThePictureThereAndADragMovesIt() {
         ActivityController<ImageEditAct> controller = AppFlow.editor(AppFlow.framePicker(), 0);

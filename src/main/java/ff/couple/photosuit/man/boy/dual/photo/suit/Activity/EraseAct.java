@@ -686,7 +686,7 @@ public class EraseAct extends BaseActivity implements View.OnClickListener {
                                 imageMatrix.set(savedMatrix);
                                 imageMatrix.postTranslate(motionEvent.getX() - downPoint.x, motionEvent.getY() - downPoint.y);
                             }
-                        } else {
+                        } else if (touchMode == MODE_DRAG) {
                             // Each move re-applies the whole offset from the down point to
                             // savedMatrix, so offsets do not pile up.
                             imageMatrix.set(savedMatrix);
@@ -714,7 +714,8 @@ public class EraseAct extends BaseActivity implements View.OnClickListener {
 
                 startStroke(mouseX, mouseY);
             }
-            if (!drawing) {
+            // The gesture ends when a finger lifts (1 is up, 6 is a pointer up).
+            if (!drawing && (clickiMovet == 1 || clickiMovet == 6)) {
                 startTouches = null;
                 touchMode = MODE_NONE;
             }
