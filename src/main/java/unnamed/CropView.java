@@ -45,6 +45,8 @@ public class CropView extends View {
         this.outlinePaint.setStrokeWidth(5.0f);
         this.outlinePaint.setStrokeJoin(Paint.Join.ROUND);
         this.outlinePaint.setStrokeCap(Paint.Cap.ROUND);
+        // A new view has no outline yet, so Apply has nothing to cut.
+        CropAct.imageCropped = Boolean.valueOf(false);
     }
 
     /**
@@ -53,6 +55,7 @@ public class CropView extends View {
     public void startTouchCrop() {
         this.outline.reset();
         this.outlineClosed = false;
+        CropAct.imageCropped = Boolean.valueOf(false);
         invalidate();
     }
 
