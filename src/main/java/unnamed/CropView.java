@@ -86,7 +86,7 @@ public class CropView extends View {
         Rect box = new Rect();
         bounds.roundOut(box);
         // A tap gives an outline with no area; that is no crop either.
-        if (!box.intersect(0, 0, source.getWidth(), source.getHeight()) || box.isEmpty()) {
+        if (bounds.isEmpty() || !box.intersect(0, 0, source.getWidth(), source.getHeight()) || box.isEmpty()) {
             return null;
         }
 
@@ -150,7 +150,7 @@ public class CropView extends View {
                 this.outline.lineTo(x, y);
                 this.outline.close();
                 this.outlineClosed = true;
-                CropAct.imageCropped = Boolean.valueOf(true);
+                CropAct.imageCropped = Boolean.valueOf(cropImage() != null);
                 break;
             default:
                 return false;

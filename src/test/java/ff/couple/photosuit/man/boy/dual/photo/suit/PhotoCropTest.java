@@ -138,6 +138,16 @@ public class PhotoCropTest {
         crop.findViewById(R.id.btn_apply).performClick();
         assertEquals("First image crop...", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
+        // A tap in the margin, then one between the photo's pixels: neither cuts anything.
+        CropView view = crop.cropView;
+        for (float[] tap : new float[][] {{1, 1}, {view.getWidth() / 2f + 0.3f, view.getHeight() / 2f + 0.3f}}) {
+            AppFlow.touch(view, MotionEvent.ACTION_DOWN, tap[0], tap[1]);
+            AppFlow.touch(view, MotionEvent.ACTION_UP, tap[0], tap[1]);
+            ShadowToast.reset();
+            crop.findViewById(R.id.btn_apply).performClick();
+            assertEquals("First image crop...", ShadowToast.getTextOfLatestToast());
+            assertNull(ShadowDialog.getLatestDialog());
+        }
 
         outline(crop.cropView);
         crop.findViewById(R.id.btn_apply).performClick();
