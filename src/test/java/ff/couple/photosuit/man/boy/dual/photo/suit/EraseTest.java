@@ -1,6 +1,7 @@
 package ff.couple.photosuit.man.boy.dual.photo.suit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -177,7 +178,7 @@ public class EraseTest {
         controller.pause().resume();
 
         ImageView slot = editor.findViewById(R.id.slotTwoImage);
-        assertSame(EraseAct.resultBitmap, ((BitmapDrawable) slot.getDrawable()).getBitmap());
+        assertSame(ImageHolder.bitmap, ((BitmapDrawable) slot.getDrawable()).getBitmap());
         assertTrue(editor.imageSelected);
         View canvas = editor.findViewById(R.id.captureLayout);
         float[] before = new float[9];
@@ -187,5 +188,11 @@ public class EraseTest {
         slot.getImageMatrix().getValues(after);
         assertEquals(before[Matrix.MTRANS_X] + 30, after[Matrix.MTRANS_X], 0.5f);
         assertEquals(before[Matrix.MTRANS_Y] + 10, after[Matrix.MTRANS_Y], 0.5f);
+
+        // Slot one, then Cancel: coming back puts the slot-two picture nowhere.
+        editor.findViewById(R.id.slotOneOption).performClick();
+        AppFlow.press(DialogInterface.BUTTON_NEGATIVE);
+        controller.pause().resume();
+        assertNull(((ImageView) editor.findViewById(R.id.slotOneImage)).getDrawable());
     }
 }

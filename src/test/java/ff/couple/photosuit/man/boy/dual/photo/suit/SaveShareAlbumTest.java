@@ -71,12 +71,20 @@ public class SaveShareAlbumTest {
     }
 
     @Test
-    public void saveWritesTheCaptureAsAJpegAndOpensThePreview() {
+    public void saveWritesTheCaptureAsAJpegAndOpensThePreview() throws Exception {
         placePhoto();
         editor.findViewById(R.id.saveTab).performClick();
         assertEquals(5, shadowOf(editor).getLastRequestedPermission().requestCode);
 
         grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // A file where the folder goes: nothing is written, so no preview opens
+        // (the last start stays the permission request).
+        assertTrue(folder().createNewFile());
+        editor.findViewById(R.id.saveTab).performClick();
+        assertEquals("Image is not saved", ShadowToast.getTextOfLatestToast());
+        assertEquals(5, shadowOf(editor).getNextStartedActivityForResult().requestCode);
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.slotPanel).getVisibility());
+        folder().delete();
         editor.findViewById(R.id.saveTab).performClick();
         File saved = new File(ImageEditAct.savedPath);
         assertEquals(folder(), saved.getParentFile());
@@ -156,15 +164,22 @@ public class SaveShareAlbumTest {
     }
 
     @Test
-    public void albumAsksForReadingAndShowsTheEmptyViewsWithoutPictures() {
-        AlbumActivity album = openAlbum();
-        assertEquals(1, shadowOf(album).getLastRequestedPermission().requestCode);
-        assertEquals(View.VISIBLE, album.emptyText.getVisibility());
+    public void albumAsksForReadingAndShowsTheEmptyViewsWithoutPictures() throws Exception {
+        AlbumActivity asked = openAlbum();
+        assertEquals(1, shadowOf(asked).getLastRequestedPermission().requestCode);
+        assertEquals(View.VISIBLE, asked.emptyText.getVisibility());
 
         grant(Manifest.permission.READ_EXTERNAL_STORAGE);
-        album = openAlbum();
+        AlbumActivity album = openAlbum();
         assertEquals(0, album.imagePaths.size());
         assertEquals(View.VISIBLE, album.emptyImage.getVisibility());
         assertEquals(View.GONE, album.gridView.getVisibility());
+
+        // The grant in the first screen's dialog loads the pictures there.
+        folder().mkdirs();
+        write("20260101_100000.jpg", 2000);
+        asked.onRequestPermissionsResult(1, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{0});
+        assertEquals(1, asked.imagePaths.size());
+        assertEquals(View.VISIBLE, asked.gridView.getVisibility());
     }
 }

@@ -48,7 +48,7 @@ public class AlbumActivity extends BaseActivity {
 
     /**
      * From API 23, read access must be granted at runtime. While the request is pending, this call
-     * returns without loading, so the list stays empty.
+     * returns without loading, so the list stays empty until onRequestPermissionsResult.
      */
     public final void loadImagesWithPermission() {
         if (Build.VERSION.SDK_INT >= 23) {
@@ -134,5 +134,13 @@ public class AlbumActivity extends BaseActivity {
         setContentView(R.layout.ly_gallery);
         initViews();
 
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == 0) {
+            initViews();
+        }
     }
 }

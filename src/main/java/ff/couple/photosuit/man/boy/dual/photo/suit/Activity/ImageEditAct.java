@@ -380,9 +380,9 @@ public class ImageEditAct extends AppCompatActivity implements View.OnClickListe
                         pickedBitmap = Bitmap.createScaledBitmap(pickedBitmap, 700, 500, false);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A picture that can't be read opens no crop screen.
+                        break;
                     }
-                    // Reached even when decoding threw, in which case pickedBitmap still holds its
-                    // earlier value.
                     intent = new Intent(this, CropAct.class);
                     startActivityForResult(intent, 1587);
                     break;
@@ -404,7 +404,11 @@ public class ImageEditAct extends AppCompatActivity implements View.OnClickListe
         slotPanel.setVisibility(View.GONE);
         // The result is kept in the static composedBitmap rather than put into the intent.
         composedBitmap = captureLayout(this.captureLayout);
-        saveBitmap(composedBitmap);
+        if (saveBitmap(composedBitmap) == null) {
+            slotPanel.setVisibility(View.VISIBLE);
+            Toast.makeText(this, "Image is not saved", Toast.LENGTH_LONG).show();
+            return;
+        }
         savePreviewIntent = new Intent(this, SavePreviewAct.class);
         startActivityForResult(savePreviewIntent, 101);
         showInterstitialIfLoaded();
@@ -451,8 +455,8 @@ public class ImageEditAct extends AppCompatActivity implements View.OnClickListe
 
     /**
      * Writes the bitmap as a quality-100 JPEG into a folder named after app_name on external
-     * storage, and stores the full path in savedPath. Failures are printed and swallowed, and the
-     * input bitmap is returned in every case.
+     * storage, and stores the full path in savedPath. Returns the input bitmap, or null when the
+     * file could not be written; failures are printed.
      */
     private Bitmap saveBitmap(Bitmap bitmap) {
         File sdCardDirectory = Environment.getExternalStorageDirectory();
@@ -475,10 +479,9 @@ public class ImageEditAct extends AppCompatActivity implements View.OnClickListe
         String uri = "file://" + sdCardDirectory.getAbsolutePath() + "/" + getResources().getString(R.string.app_name) + "/" + mImageName;
         savedPath = sdCardDirectory.getAbsolutePath() + "/" + getResources().getString(R.string.app_name) + "/" + mImageName;
         Log.d("cache uri=", uri);
-        FileOutputStream outputStream;
-        try {
-            outputStream = new FileOutputStream(newImage);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+        try (FileOutputStream outputStream = new FileOutputStream(newImage)) {
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream))
+                throw new IOException("JPEG not written");
             outputStream.flush();
             outputStream.close();
             // Runs only after the stream closed without an exception, so the media scanner only
@@ -486,6 +489,7 @@ public class ImageEditAct extends AppCompatActivity implements View.OnClickListe
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(newImage)));
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         return bitmap;
     }
@@ -1177,8 +1181,8 @@ public class ImageEditAct extends AppCompatActivity implements View.OnClickListe
     public void onResume() {
         super.onResume();
         resetToolbar();
-        // EraseAct.resultBitmap is static and not cleared here. While it is non-null, every resume
-        // puts it into the slot named by targetSlot again.
+        // EraseAct.resultBitmap is static, so it is cleared once placed; else a later resume would
+        // put it into whichever slot targetSlot names by then.
         if (EraseAct.resultBitmap != null) {
             // targetSlot is set by the slot option taps. Any value other than 1 or 2 places
             // nothing and leaves imageSelected as it was.
@@ -1190,6 +1194,7 @@ public class ImageEditAct extends AppCompatActivity implements View.OnClickListe
                 imageSelected = true;
                 slotTwoView.setImageBitmap(EraseAct.resultBitmap);
             }
+            EraseAct.resultBitmap = null;
         }
 
         // Panel visibility is restored from panelHidden on each resume. Only the first preview tap
@@ -1206,6 +1211,7 @@ public class ImageEditAct extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onDestroy() {
         if (chooserDialog != null) {
+            chooserDialog.dismiss();
             chooserDialog = null;
         }
         super.onDestroy();

@@ -72,11 +72,11 @@ public class SavePreviewAct extends BaseActivity implements View.OnClickListener
         intent.setType("image/*");
         intent.putExtra("android.intent.extra.TEXT", getResources().getString(R.string.app_name) + " Create By : https://play.google.com/store/apps/details?id=" + getPackageName());
         // From API 23 the file goes out as a FileProvider content URI. getUriForFile throws if
-        // this authority is not a configured provider. Older versions pass the raw path as a Uri.
+        // this authority is not a configured provider. Older versions pass a file:// Uri.
         if (Build.VERSION.SDK_INT >= 23) {
             shareUri = FileProvider.getUriForFile(this, "ff.couple.photosuit.man.boy.dual.photo.suit.provider", new File(ImageEditAct.savedPath));
         } else {
-            shareUri = Uri.parse(ImageEditAct.savedPath);
+            shareUri = Uri.fromFile(new File(ImageEditAct.savedPath));
         }
         intent.putExtra("android.intent.extra.STREAM", shareUri);
         switch (view.getId()) {
