@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Unpacks the AARs that Maven copied to target/aar onto the class path, and has Debian's aapt
-# compile the app's and the libraries' resources into R (package com.karumi.dexter, as the code
-# imports it) and into the resource apk that Robolectric loads.
+# compile the app's and the libraries' resources into R (in the manifest's package) and into the
+# resource apk that Robolectric loads.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 FW=${ANDROID_FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.apk}
@@ -34,6 +34,5 @@ aapt package -f -m --auto-add-overlay \
   -S src/main/res "${res[@]}" -A src/main/assets \
   -I "$FW" \
   -J "$T/generated-sources/r" \
-  --custom-package com.karumi.dexter \
   --extra-packages "$extra" \
   -F "$T/resources.ap_"

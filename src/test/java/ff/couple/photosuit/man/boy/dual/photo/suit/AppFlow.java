@@ -14,8 +14,6 @@ import android.widget.GridView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.karumi.dexter.R;
-
 import ff.couple.photosuit.man.boy.dual.photo.suit.Activity.ImageEditAct;
 import ff.couple.photosuit.man.boy.dual.photo.suit.Activity.SelectFrameAct;
 import ff.couple.photosuit.man.boy.dual.photo.suit.splash.LauncherActivity;

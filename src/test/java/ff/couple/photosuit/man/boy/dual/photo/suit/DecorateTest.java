@@ -13,8 +13,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.karumi.dexter.R;
-
 import ff.couple.photosuit.man.boy.dual.photo.suit.Activity.ImageEditAct;
 import ff.couple.photosuit.man.boy.dual.photo.suit.Views.HorizontalListView;
 

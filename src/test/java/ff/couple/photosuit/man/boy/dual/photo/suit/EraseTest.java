@@ -17,8 +17,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.karumi.dexter.R;
-
 import ff.couple.photosuit.man.boy.dual.photo.suit.Activity.EraseAct;
 import ff.couple.photosuit.man.boy.dual.photo.suit.Activity.ImageEditAct;
 

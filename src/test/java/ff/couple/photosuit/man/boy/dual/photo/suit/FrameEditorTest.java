@@ -13,8 +13,6 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.karumi.dexter.R;
-
 import ff.couple.photosuit.man.boy.dual.photo.suit.Activity.ImageEditAct;
 import ff.couple.photosuit.man.boy.dual.photo.suit.Activity.SelectFrameAct;
 

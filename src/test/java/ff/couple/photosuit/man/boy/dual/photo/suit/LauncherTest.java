@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import com.karumi.dexter.R;
-
 import ff.couple.photosuit.man.boy.dual.photo.suit.Activity.AlbumActivity;
 import ff.couple.photosuit.man.boy.dual.photo.suit.Activity.SelectFrameAct;
 import ff.couple.photosuit.man.boy.dual.photo.suit.splash.LauncherActivity;

@@ -19,8 +19,6 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 
-import com.karumi.dexter.R;
-
 import ff.couple.photosuit.man.boy.dual.photo.suit.Activity.CropAct;
 import ff.couple.photosuit.man.boy.dual.photo.suit.Activity.EraseAct;
 import ff.couple.photosuit.man.boy.dual.photo.suit.Activity.ImageEditAct;

@@ -18,8 +18,6 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.karumi.dexter.R;
-
 import ff.couple.photosuit.man.boy.dual.photo.suit.Activity.AlbumActivity;
 import ff.couple.photosuit.man.boy.dual.photo.suit.Activity.EraseAct;
 import ff.couple.photosuit.man.boy.dual.photo.suit.Activity.ImageEditAct;

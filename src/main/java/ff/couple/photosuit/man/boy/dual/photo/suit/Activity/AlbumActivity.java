@@ -10,7 +10,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.karumi.dexter.R;
+import ff.couple.photosuit.man.boy.dual.photo.suit.R;
 
 import java.io.File;
 import java.util.ArrayList;

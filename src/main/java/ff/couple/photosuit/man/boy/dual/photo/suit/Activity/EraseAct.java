@@ -29,7 +29,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.karumi.dexter.R;
+import ff.couple.photosuit.man.boy.dual.photo.suit.R;
 
 import ff.couple.photosuit.man.boy.dual.photo.suit.splash.LauncherActivity;
 

@@ -47,7 +47,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.karumi.dexter.R;
+import ff.couple.photosuit.man.boy.dual.photo.suit.R;
 import com.madrapps.pikolo.HSLColorPicker;
 
 import ff.couple.photosuit.man.boy.dual.photo.suit.Views.HorizontalListView;

@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
-import com.karumi.dexter.R;
+import ff.couple.photosuit.man.boy.dual.photo.suit.R;
 
 import java.io.File;
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.karumi.dexter.R;
+import ff.couple.photosuit.man.boy.dual.photo.suit.R;
 
 import ff.couple.photosuit.man.boy.dual.photo.suit.Activity.AlbumActivity;
 import ff.couple.photosuit.man.boy.dual.photo.suit.Activity.SelectFrameAct;
