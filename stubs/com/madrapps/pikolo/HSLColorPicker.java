@@ -1,5 +1,5 @@
 // Stand-in for the colour-picker library, which the registry does not serve. It draws a plain
-// hue disc and, while it is touched, hands the colour under the finger to its sk5 listener.
+// hue disc and, while it is touched, hands the colour under the finger to its listener.
 package com.madrapps.pikolo;
 
 import android.content.Context;
@@ -13,7 +13,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import unnamed.sk5;
+import com.madrapps.pikolo.listeners.SimpleColorSelectionListener;
 
 /**
  * A hue disc: the angle around the centre gives the hue, the distance from the centre the
@@ -22,7 +22,7 @@ import unnamed.sk5;
 public class HSLColorPicker extends View {
     private final Paint huePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint greyPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private sk5 listener;
+    private SimpleColorSelectionListener listener;
 
     public HSLColorPicker(Context context) {
         this(context, null);
@@ -32,7 +32,7 @@ public class HSLColorPicker extends View {
         super(context, attrs);
     }
 
-    public void setColorSelectionListener(sk5 listener) {
+    public void setColorSelectionListener(SimpleColorSelectionListener listener) {
         this.listener = listener;
     }
 
@@ -60,7 +60,7 @@ public class HSLColorPicker extends View {
     public boolean onTouchEvent(MotionEvent event) {
         int action = event.getActionMasked();
         if ((action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_MOVE) && listener != null) {
-            listener.c(colorAt(event.getX(), event.getY()));
+            listener.onColorSelected(colorAt(event.getX(), event.getY()));
         }
         // keep the whole gesture, so the moves come here too
         return true;

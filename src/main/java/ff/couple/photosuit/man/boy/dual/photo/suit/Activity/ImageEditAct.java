@@ -49,6 +49,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import ff.couple.photosuit.man.boy.dual.photo.suit.R;
 import com.madrapps.pikolo.HSLColorPicker;
+import com.madrapps.pikolo.listeners.SimpleColorSelectionListener;
 
 import ff.couple.photosuit.man.boy.dual.photo.suit.Views.HorizontalListView;
 import ff.couple.photosuit.man.boy.dual.photo.suit.splash.LauncherActivity;
@@ -68,7 +69,6 @@ import unnamed.PhotoTouchListener;
 import unnamed.EditStateListener;
 import unnamed.FullScreenAd;
 import unnamed.StickerItem;
-import unnamed.sk5;
 import unnamed.ColorAdapter;
 import unnamed.FrameAdapter;
 import unnamed.FontAdapter;
@@ -610,9 +610,9 @@ public class ImageEditAct extends AppCompatActivity implements View.OnClickListe
                 frameAdapter.setSelectedPosition(i);
                 if (i == 0) {
                     colorCard.setVisibility(View.VISIBLE);
-                    colorPicker.setColorSelectionListener(new sk5() {
+                    colorPicker.setColorSelectionListener(new SimpleColorSelectionListener() {
                         @Override
-                        public void c(int color) {
+                        public void onColorSelected(int color) {
                             backgroundPreview.setBackgroundColor(color);
                         }
                     });
