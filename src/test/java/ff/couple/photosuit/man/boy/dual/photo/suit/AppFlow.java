@@ -45,7 +45,7 @@ public final class AppFlow {
     }
 
     public static ActivityController<ImageEditAct> editor(SelectFrameAct frames, int position) {
-        GridView grid = frames.findViewById(0x7f080096);
+        GridView grid = frames.findViewById(R.id.frameGrid);
         grid.performItemClick(grid.getChildAt(position), position, position);
         return started(frames, ImageEditAct.class);
     }

@@ -30,11 +30,11 @@ public class FrameEditorTest {
     @Test
     public void tappingAFrameOpensTheEditorAndItsResultClosesThePicker() {
         SelectFrameAct frames = AppFlow.framePicker();
-        GridView grid = frames.findViewById(0x7f080096);
+        GridView grid = frames.findViewById(R.id.frameGrid);
         assertEquals(18, grid.getAdapter().getCount());
 
         grid.performItemClick(grid.getChildAt(3), 3, 3);
-        assertEquals(0x7f0700fa, SelectFrameAct.frameId);
+        assertEquals(R.drawable.frame_14, SelectFrameAct.frameId);
         ShadowActivity.IntentForResult editor = shadowOf(frames).getNextStartedActivityForResult();
         assertEquals(101, editor.requestCode);
         assertEquals(ImageEditAct.class.getName(), editor.intent.getComponent().getClassName());
@@ -48,7 +48,7 @@ public class FrameEditorTest {
     public void editorShowsTheFrameAndItsFirstTapRevealsThePanels() {
         ImageEditAct editor = AppFlow.editor(AppFlow.framePicker(), 3).get();
         ImageView frame = editor.findViewById(R.id.previewImage);
-        assertEquals(0x7f0700fa, shadowOf(frame.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.frame_14, shadowOf(frame.getDrawable()).getCreatedFromResId());
         View slots = editor.findViewById(R.id.slotPanel);
         View options = editor.findViewById(R.id.optionsPanel);
         assertEquals(View.INVISIBLE, options.getVisibility());
@@ -70,12 +70,12 @@ public class FrameEditorTest {
     @Test
     public void interstitialIsShownOnAFrameTapAndLoadedAgainAndTheBannerLoads() {
         SelectFrameAct frames = AppFlow.framePicker();
-        FrameLayout banner = frames.findViewById(0x7f08003b);
+        FrameLayout banner = frames.findViewById(R.id.bannerContainer);
         assertEquals("Ad", ((TextView) banner.getChildAt(0)).getText().toString());
         assertTrue(frames.interstitialAd.isLoaded());
         ShadowLog.clear();
 
-        GridView grid = frames.findViewById(0x7f080096);
+        GridView grid = frames.findViewById(R.id.frameGrid);
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         assertEquals(2, ShadowLog.getLogsForTag("FullScreenAd").size());
         assertEquals("shown frame-interstitial", ShadowLog.getLogsForTag("FullScreenAd").get(0).msg);

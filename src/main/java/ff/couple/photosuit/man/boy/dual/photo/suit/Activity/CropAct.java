@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -14,7 +16,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import ff.couple.photosuit.man.boy.dual.photo.suit.R;
-
 import ff.couple.photosuit.man.boy.dual.photo.suit.splash.LauncherActivity;
 
 import unnamed.BaseActivity;
@@ -153,10 +154,10 @@ public class CropAct extends BaseActivity implements View.OnClickListener {
     @Override
     public void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
-        // Only a -1 (RESULT_OK) result for request 111 is passed on to this activity's caller
+        // Only a RESULT_OK result for request 111 is passed on to this activity's caller
         // before finishing.
-        if (i2 == -1 && i == 111) {
-            setResult(-1);
+        if (i2 == RESULT_OK && i == 111) {
+            setResult(RESULT_OK);
             finish();
         }
     }
@@ -176,7 +177,7 @@ public class CropAct extends BaseActivity implements View.OnClickListener {
                 resetOptionColors();
                 if (imageCropped.booleanValue()) {
                     // The Material alert dialog theme exists only from API 21.
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         builder = new androidx.appcompat.app.AlertDialog.Builder(this, android.R.style.Theme_Material_Dialog_Alert);
                     } else {
                         builder = new androidx.appcompat.app.AlertDialog.Builder(this);
@@ -205,18 +206,18 @@ public class CropAct extends BaseActivity implements View.OnClickListener {
                             CropAct.this.cropView.setFeater(false);
                             CropView.croppedImage = CropAct.this.cropView.cropImage();
                             CropAct.imageCropped = Boolean.valueOf(false);
-                            // CropAct stays open on this path, so a -1 result for request 111
+                            // CropAct stays open on this path, so a RESULT_OK for request 111
                             // closes it later in onActivityResult.
                             CropAct.this.nextIntent = new Intent(CropAct.this, EraseAct.class);
                             CropAct.this.startActivityForResult(CropAct.this.nextIntent, 111);
                             CropAct.this.displayInterstitialAd();
                         }
                     });
-                    builder.setIcon(17301543);
+                    builder.setIcon(android.R.drawable.ic_dialog_alert);
                     builder.show();
                     return;
                 }
-                Toast.makeText(this, "First image crop...", 0).show();
+                Toast.makeText(this, "First image crop...", Toast.LENGTH_SHORT).show();
                 return;
             case R.id.btn_close:
                 resetOptionColors();
@@ -277,8 +278,9 @@ public class CropAct extends BaseActivity implements View.OnClickListener {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // Ads are set up only when the remote config enables them, so both ad helpers check for
         // null.
         if (LauncherActivity.remoteConfig.getBoolean("is_start_admobinter")) {

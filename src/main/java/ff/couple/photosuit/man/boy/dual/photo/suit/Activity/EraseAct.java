@@ -22,6 +22,8 @@ import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -30,7 +32,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import ff.couple.photosuit.man.boy.dual.photo.suit.R;
-
 import ff.couple.photosuit.man.boy.dual.photo.suit.splash.LauncherActivity;
 
 import java.util.ArrayList;
@@ -256,10 +257,10 @@ public class EraseAct extends BaseActivity implements View.OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Feature 1 is no title and flag 1024 is fullscreen. Both must be set before
-        // setContentView.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        // No title and fullscreen must both be set before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_erase);
 
         if (LauncherActivity.remoteConfig.getBoolean("is_start_admobinter")) {
@@ -310,7 +311,7 @@ public class EraseAct extends BaseActivity implements View.OnClickListener {
         canvasContainer = (LinearLayout) findViewById(R.id.container);
 
 
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         // EraseView loads ImageHolder.bitmap in onSizeChanged, so that bitmap must be set before
         // this view is laid out.
         ImageHolder.bitmap = CropView.croppedImage;
@@ -406,7 +407,7 @@ public class EraseAct extends BaseActivity implements View.OnClickListener {
             owner = eraseAct;
 
             eraserPaint.setStyle(Paint.Style.STROKE);
-            eraserPaint.setColor(0);
+            eraserPaint.setColor(Color.TRANSPARENT);
             eraserPaint.setDither(true);
             eraserPaint.setStrokeJoin(Paint.Join.ROUND);
             eraserPaint.setStrokeWidth(brushRadius * 2.0f);
@@ -457,7 +458,7 @@ public class EraseAct extends BaseActivity implements View.OnClickListener {
         @SuppressLint({"NewApi"})
         public final void showResetDialog() {
             AlertDialog.Builder builder;
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 builder = new AlertDialog.Builder(owner, android.R.style.Theme_Material_Dialog_Alert);
             } else {
                 builder = new AlertDialog.Builder(owner);
@@ -530,7 +531,7 @@ public class EraseAct extends BaseActivity implements View.OnClickListener {
 
         public void setEraserMode() {
             setToggle(true);
-            eraserPaint.setColor(0);
+            eraserPaint.setColor(Color.TRANSPARENT);
             // CLEAR turns painted pixels transparent, whatever the paint color.
             eraserPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
             eraserPaint.setShader(null);
@@ -546,7 +547,7 @@ public class EraseAct extends BaseActivity implements View.OnClickListener {
             // The base is drawn at the origin in bitmap space, so the matrix is reset first. Each
             // stroke then draws with its own saved matrix.
             canvas.setMatrix(new Matrix());
-            maskCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
+            maskCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
             maskCanvas.drawBitmap(baseBitmap, 0.0f, 0.0f, null);
             Iterator it = strokes.iterator();
             while (it.hasNext()) {
@@ -578,7 +579,7 @@ public class EraseAct extends BaseActivity implements View.OnClickListener {
             eraserPaint.setShader(brushShader);
             // Opaque white keeps full alpha, so the shader colors come through unchanged. A null
             // xfermode paints over existing pixels.
-            eraserPaint.setColor(-1);
+            eraserPaint.setColor(Color.WHITE);
             eraserPaint.setXfermode(null);
         }
 
@@ -649,14 +650,13 @@ public class EraseAct extends BaseActivity implements View.OnClickListener {
             // Strokes follow this point, which is cursorOffset above the finger.
             float mouseY = touchY - ((float) cursorOffset);
 
-            // Masking with 0xff strips the pointer index. Action 0 is down, 1 is up, 2 is move and
-            // 5 is a second pointer down.
-            int clickiMovet = motionEvent.getAction() & 0xff;
-            if (clickiMovet != 0) {
-                if (clickiMovet != 1) {
-                    if (clickiMovet != 2) {
+            // Masking strips the pointer index from the action.
+            int clickiMovet = motionEvent.getAction() & MotionEvent.ACTION_MASK;
+            if (clickiMovet != MotionEvent.ACTION_DOWN) {
+                if (clickiMovet != MotionEvent.ACTION_UP) {
+                    if (clickiMovet != MotionEvent.ACTION_MOVE) {
                         // A pinch is recorded only when the fingers are more than 10 px apart.
-                        if (clickiMovet == 5 && !drawing) {
+                        if (clickiMovet == MotionEvent.ACTION_POINTER_DOWN && !drawing) {
                             startDistance = spacing(motionEvent);
                             if (startDistance > 10.0f) {
                                 savedMatrix.set(imageMatrix);
@@ -714,8 +714,8 @@ public class EraseAct extends BaseActivity implements View.OnClickListener {
 
                 startStroke(mouseX, mouseY);
             }
-            // The gesture ends when a finger lifts (1 is up, 6 is a pointer up).
-            if (!drawing && (clickiMovet == 1 || clickiMovet == 6)) {
+            // The gesture ends when a finger lifts.
+            if (!drawing && (clickiMovet == MotionEvent.ACTION_UP || clickiMovet == MotionEvent.ACTION_POINTER_UP)) {
                 startTouches = null;
                 touchMode = MODE_NONE;
             }

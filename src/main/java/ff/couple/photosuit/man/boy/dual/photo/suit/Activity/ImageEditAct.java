@@ -47,10 +47,10 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import ff.couple.photosuit.man.boy.dual.photo.suit.R;
 import com.madrapps.pikolo.HSLColorPicker;
 import com.madrapps.pikolo.listeners.SimpleColorSelectionListener;
 
+import ff.couple.photosuit.man.boy.dual.photo.suit.R;
 import ff.couple.photosuit.man.boy.dual.photo.suit.Views.HorizontalListView;
 import ff.couple.photosuit.man.boy.dual.photo.suit.splash.LauncherActivity;
 
@@ -715,7 +715,7 @@ public class ImageEditAct extends AppCompatActivity implements View.OnClickListe
         fontRecycler.setHasFixedSize(true);
         fontRecycler.setLayoutFrozen(true);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 4);
-        gridLayoutManager.setOrientation(1);
+        gridLayoutManager.setOrientation(RecyclerView.VERTICAL);
         fontRecycler.setLayoutManager(gridLayoutManager);
 
 
@@ -1074,7 +1074,7 @@ public class ImageEditAct extends AppCompatActivity implements View.OnClickListe
                     slotPanel.setVisibility(View.VISIBLE);
                     optionsPanel.setVisibility(View.VISIBLE);
                     slotPanel.setAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.move_out_canvas));
-                    optionsPanel.setAnimation(AnimationUtils.loadAnimation(getApplicationContext(), 2130771985));
+                    optionsPanel.setAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.move_in_canvas));
                     panelHidden = false;
 
                     previewImage.setOnTouchListener(null);

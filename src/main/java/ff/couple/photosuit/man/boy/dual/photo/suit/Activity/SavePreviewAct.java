@@ -5,6 +5,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -62,8 +64,7 @@ public class SavePreviewAct extends BaseActivity implements View.OnClickListener
 
 
     public void onBackPressed() {
-        // -1 is RESULT_OK.
-        setResult(-1);
+        setResult(RESULT_OK);
         finish();
     }
 
@@ -73,7 +74,7 @@ public class SavePreviewAct extends BaseActivity implements View.OnClickListener
         intent.putExtra("android.intent.extra.TEXT", getResources().getString(R.string.app_name) + " Create By : https://play.google.com/store/apps/details?id=" + getPackageName());
         // From API 23 the file goes out as a FileProvider content URI. getUriForFile throws if
         // this authority is not a configured provider. Older versions pass a file:// Uri.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             shareUri = FileProvider.getUriForFile(this, "ff.couple.photosuit.man.boy.dual.photo.suit.provider", new File(ImageEditAct.savedPath));
         } else {
             shareUri = Uri.fromFile(new File(ImageEditAct.savedPath));
@@ -122,9 +123,10 @@ public class SavePreviewAct extends BaseActivity implements View.OnClickListener
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Must come before setContentView.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         setContentView(R.layout.activity_save_preview);
         setupViews();

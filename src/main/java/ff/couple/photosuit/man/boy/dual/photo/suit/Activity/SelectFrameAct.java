@@ -4,10 +4,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 
+import ff.couple.photosuit.man.boy.dual.photo.suit.R;
 import ff.couple.photosuit.man.boy.dual.photo.suit.splash.LauncherActivity;
 
 import java.util.ArrayList;
@@ -75,24 +78,24 @@ public class SelectFrameAct extends BaseActivity {
     public final void fillFrames() {
         // List order is grid order; a click at position i reads frames.get(i).
         frames = new ArrayList<>();
-        frames.add(new StickerItem(2131165421, 2131165325));
-        frames.add(new StickerItem(2131165430, 2131165334));
-        frames.add(new StickerItem(2131165433, 2131165337));
-        frames.add(new StickerItem(2131165434, 2131165338));
-        frames.add(new StickerItem(2131165435, 2131165339));
-        frames.add(new StickerItem(2131165436, 2131165340));
-        frames.add(new StickerItem(2131165437, 2131165341));
-        frames.add(new StickerItem(2131165438, 2131165342));
-        frames.add(new StickerItem(2131165422, 2131165326));
-        frames.add(new StickerItem(2131165423, 2131165327));
-        frames.add(new StickerItem(2131165424, 2131165328));
-        frames.add(new StickerItem(2131165425, 2131165329));
-        frames.add(new StickerItem(2131165426, 2131165330));
-        frames.add(new StickerItem(2131165427, 2131165331));
-        frames.add(new StickerItem(2131165428, 2131165332));
-        frames.add(new StickerItem(2131165429, 2131165333));
-        frames.add(new StickerItem(2131165431, 2131165335));
-        frames.add(new StickerItem(2131165432, 2131165336));
+        frames.add(new StickerItem(R.drawable.frame_1, R.drawable.frame_thumb_1));
+        frames.add(new StickerItem(R.drawable.frame_10, R.drawable.frame_thumb_10));
+        frames.add(new StickerItem(R.drawable.frame_13, R.drawable.frame_thumb_13));
+        frames.add(new StickerItem(R.drawable.frame_14, R.drawable.frame_thumb_14));
+        frames.add(new StickerItem(R.drawable.frame_15, R.drawable.frame_thumb_15));
+        frames.add(new StickerItem(R.drawable.frame_16, R.drawable.frame_thumb_16));
+        frames.add(new StickerItem(R.drawable.frame_17, R.drawable.frame_thumb_17));
+        frames.add(new StickerItem(R.drawable.frame_18, R.drawable.frame_thumb_18));
+        frames.add(new StickerItem(R.drawable.frame_2, R.drawable.frame_thumb_2));
+        frames.add(new StickerItem(R.drawable.frame_3, R.drawable.frame_thumb_3));
+        frames.add(new StickerItem(R.drawable.frame_4, R.drawable.frame_thumb_4));
+        frames.add(new StickerItem(R.drawable.frame_5, R.drawable.frame_thumb_5));
+        frames.add(new StickerItem(R.drawable.frame_6, R.drawable.frame_thumb_6));
+        frames.add(new StickerItem(R.drawable.frame_7, R.drawable.frame_thumb_7));
+        frames.add(new StickerItem(R.drawable.frame_8, R.drawable.frame_thumb_8));
+        frames.add(new StickerItem(R.drawable.frame_9, R.drawable.frame_thumb_9));
+        frames.add(new StickerItem(R.drawable.frame_11, R.drawable.frame_thumb_11));
+        frames.add(new StickerItem(R.drawable.frame_12, R.drawable.frame_thumb_12));
     }
 
     public final void showAd() {
@@ -106,9 +109,9 @@ public class SelectFrameAct extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 101 matches the request code used when the editor is launched. Any result from it,
-        // whatever its code, closes this screen with RESULT_OK (-1) so the caller unwinds too.
+        // whatever its code, closes this screen with RESULT_OK so the caller unwinds too.
         if (requestCode == 101) {
-            setResult(-1);
+            setResult(RESULT_OK);
             finish();
         }
     }
@@ -122,20 +125,21 @@ public class SelectFrameAct extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // FEATURE_NO_TITLE must be requested before setContentView, or Android throws.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
-        setContentView(2131427364);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setContentView(R.layout.activity_select_frame);
         // Without this flag interstitialAd stays null, and the null checks make loadAd and showAd
         // do nothing.
         if (LauncherActivity.remoteConfig.getBoolean("is_start_admobinter")) {
             setUpAd(this);
             loadAd();
         }
-        BaseActivity.loadBannerAd(this, (FrameLayout) findViewById(2131230779));
+        BaseActivity.loadBannerAd(this, (FrameLayout) findViewById(R.id.bannerContainer));
         // Must run before the adapter is built, since both the adapter and the click handler read
         // this list.
         fillFrames();
-        this.gridView = (GridView) findViewById(2131230870);
+        this.gridView = (GridView) findViewById(R.id.frameGrid);
         this.adapter = new FrameAdapter(this, frames);
         this.gridView.setAdapter(this.adapter);
         this.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

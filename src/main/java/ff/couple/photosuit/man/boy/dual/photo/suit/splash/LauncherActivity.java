@@ -3,6 +3,7 @@ package ff.couple.photosuit.man.boy.dual.photo.suit.splash;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 
 import ff.couple.photosuit.man.boy.dual.photo.suit.R;
 
@@ -26,7 +27,7 @@ public class LauncherActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_launcher);
 
         Map<String, Object> defaults = new HashMap<>();
