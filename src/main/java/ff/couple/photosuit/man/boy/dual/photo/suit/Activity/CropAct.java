@@ -97,7 +97,7 @@ public class CropAct extends BaseActivity implements View.OnClickListener {
 
     public final void setupInterstitialAd(Context context) {
         this.interstitialAd = new FullScreenAd(context);
-        // The ad unit comes from the remote config key "crop_admob_inter". Callback B makes
+        // The ad unit comes from the remote config key "crop_admob_inter". Closing the ad makes
         // another request.
         this.interstitialAd.setAdUnitId(LauncherActivity.remoteConfig.getString("crop_admob_inter"));
         this.interstitialAd.setAdListener(new AdCallback() {
@@ -152,11 +152,11 @@ public class CropAct extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Only a RESULT_OK result for request 111 is passed on to this activity's caller
         // before finishing.
-        if (i2 == RESULT_OK && i == 111) {
+        if (resultCode == RESULT_OK && requestCode == 111) {
             setResult(RESULT_OK);
             finish();
         }
@@ -243,20 +243,19 @@ public class CropAct extends BaseActivity implements View.OnClickListener {
                 this.rotateLabel.setTextColor(getResources().getColor(R.color.btn_Primarycolel));
                 // setRotation is absolute, so presses cycle 90, 180, 270, 360, and the fourth
                 // press returns the container to upright. A step outside 1..4 is ignored.
-                int i = this.rotationStep;
-                if (i == 1) {
+                if (this.rotationStep == 1) {
                     this.cropContainer.setRotation(90.0f);
                     this.rotationStep = 2;
                     return;
-                } else if (i == 2) {
+                } else if (this.rotationStep == 2) {
                     this.cropContainer.setRotation(180.0f);
                     this.rotationStep = 3;
                     return;
-                } else if (i == 3) {
+                } else if (this.rotationStep == 3) {
                     this.cropContainer.setRotation(270.0f);
                     this.rotationStep = 4;
                     return;
-                } else if (i == 4) {
+                } else if (this.rotationStep == 4) {
                     this.cropContainer.setRotation(360.0f);
                     this.rotationStep = 1;
                     return;

@@ -543,15 +543,14 @@ public class EraseAct extends BaseActivity implements View.OnClickListener {
 
 
         public void redrawAll() {
-            Canvas canvas = maskCanvas;
             // The base is drawn at the origin in bitmap space, so the matrix is reset first. Each
             // stroke then draws with its own saved matrix.
-            canvas.setMatrix(new Matrix());
+            maskCanvas.setMatrix(new Matrix());
             maskCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
             maskCanvas.drawBitmap(baseBitmap, 0.0f, 0.0f, null);
-            Iterator it = strokes.iterator();
+            Iterator<Stroke> it = strokes.iterator();
             while (it.hasNext()) {
-                Stroke stroke = (Stroke) it.next();
+                Stroke stroke = it.next();
                 maskCanvas.setMatrix(stroke.getMatrix());
                 maskCanvas.drawPath(stroke.getPath(), stroke.getPaint());
             }
@@ -562,9 +561,8 @@ public class EraseAct extends BaseActivity implements View.OnClickListener {
                 Toast.makeText(owner.getApplicationContext(), "U can not redo", Toast.LENGTH_SHORT).show();
                 return;
             }
-            ArrayList list = strokes;
             // Moves the most recent undone stroke back and rebuilds the whole surface.
-            list.add(undoneStrokes.remove(undoneStrokes.size() - 1));
+            strokes.add(undoneStrokes.remove(undoneStrokes.size() - 1));
             redrawAll();
             invalidate();
         }
@@ -594,9 +592,8 @@ public class EraseAct extends BaseActivity implements View.OnClickListener {
                 Toast.makeText(owner.getApplicationContext(), "U can not undo", Toast.LENGTH_SHORT).show();
                 return;
             }
-            ArrayList list = undoneStrokes;
             // Moves the last stroke to the redo stack and rebuilds the surface from baseBitmap.
-            list.add(strokes.remove(strokes.size() - 1));
+            undoneStrokes.add(strokes.remove(strokes.size() - 1));
             redrawAll();
             invalidate();
         }
@@ -651,12 +648,12 @@ public class EraseAct extends BaseActivity implements View.OnClickListener {
             float mouseY = touchY - ((float) cursorOffset);
 
             // Masking strips the pointer index from the action.
-            int clickiMovet = motionEvent.getAction() & MotionEvent.ACTION_MASK;
-            if (clickiMovet != MotionEvent.ACTION_DOWN) {
-                if (clickiMovet != MotionEvent.ACTION_UP) {
-                    if (clickiMovet != MotionEvent.ACTION_MOVE) {
+            int action = motionEvent.getAction() & MotionEvent.ACTION_MASK;
+            if (action != MotionEvent.ACTION_DOWN) {
+                if (action != MotionEvent.ACTION_UP) {
+                    if (action != MotionEvent.ACTION_MOVE) {
                         // A pinch is recorded only when the fingers are more than 10 px apart.
-                        if (clickiMovet == MotionEvent.ACTION_POINTER_DOWN && !drawing) {
+                        if (action == MotionEvent.ACTION_POINTER_DOWN && !drawing) {
                             startDistance = spacing(motionEvent);
                             if (startDistance > 10.0f) {
                                 savedMatrix.set(imageMatrix);
@@ -715,7 +712,7 @@ public class EraseAct extends BaseActivity implements View.OnClickListener {
                 startStroke(mouseX, mouseY);
             }
             // The gesture ends when a finger lifts.
-            if (!drawing && (clickiMovet == MotionEvent.ACTION_UP || clickiMovet == MotionEvent.ACTION_POINTER_UP)) {
+            if (!drawing && (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_POINTER_UP)) {
                 startTouches = null;
                 touchMode = MODE_NONE;
             }

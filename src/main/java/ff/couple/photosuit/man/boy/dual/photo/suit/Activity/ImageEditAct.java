@@ -20,7 +20,6 @@ import android.provider.MediaStore;
 import android.text.Editable;
 import android.text.Html;
 import android.text.TextWatcher;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -154,10 +153,6 @@ public class ImageEditAct extends AppCompatActivity implements View.OnClickListe
         setupFrameList();
         setupOverlayList();
         setupTextureList();
-
-        DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-        int screenWidth = displayMetrics.widthPixels;
-        int screenHeight = displayMetrics.heightPixels;
 
     }
 
@@ -669,7 +664,7 @@ public class ImageEditAct extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Calls i() only when b() returns true. Does nothing when the config flag left interstitialAd
+     * Shows the ad only when one is loaded. Does nothing when the config flag left interstitialAd
      * null.
      */
     private void showInterstitialIfLoaded() {
@@ -1142,7 +1137,7 @@ public class ImageEditAct extends AppCompatActivity implements View.OnClickListe
     private void initInterstitialAd(Context context) {
         interstitialAd = new FullScreenAd(context);
         interstitialAd.setAdUnitId(LauncherActivity.remoteConfig.getString("save_admob_inter"));
-        // When B() fires, loadInterstitialAd is called again so another load starts.
+        // When the ad closes, loadInterstitialAd is called again so another load starts.
         interstitialAd.setAdListener(new AdCallback() {
             @Override
             public void onAdLoaded() {
@@ -1165,7 +1160,7 @@ public class ImageEditAct extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Skips the request while b() reports true, and whenever interstitialAd was never created.
+     * Skips the request while an ad is loaded, and whenever interstitialAd was never created.
      */
     private void loadInterstitialAd() {
         if (interstitialAd != null) {

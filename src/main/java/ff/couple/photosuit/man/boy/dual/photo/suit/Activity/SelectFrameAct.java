@@ -47,21 +47,21 @@ public class SelectFrameAct extends BaseActivity {
         this.interstitialAd = new FullScreenAd(context);
         this.interstitialAd.setAdUnitId(LauncherActivity.remoteConfig.getString("frame_admob_inter"));
         this.interstitialAd.setAdListener(new AdCallback() {
-            @Override // unnamed.AdCallback
+            @Override
             public void onAdLoaded() {
             }
 
-            @Override // unnamed.AdCallback
+            @Override
             public void onAdOpened() {
             }
 
-            @Override // unnamed.AdCallback
+            @Override
             public void onAdFailedToLoad(int i) {
                 super.onAdFailedToLoad(i);
             }
 
             // Reload the next interstitial once this one is closed
-            @Override // unnamed.AdCallback
+            @Override
             public void onAdClosed() {
                 SelectFrameAct.loadAdOf(SelectFrameAct.this);
             }
@@ -69,8 +69,7 @@ public class SelectFrameAct extends BaseActivity {
     }
 
     public final void loadAd() {
-        FullScreenAd euVar = this.interstitialAd;
-        if (euVar != null && !euVar.isLoaded()) {
+        if (this.interstitialAd != null && !this.interstitialAd.isLoaded()) {
             this.interstitialAd.loadAd(new AdRequestData.Builder().build());
         }
     }
@@ -99,13 +98,12 @@ public class SelectFrameAct extends BaseActivity {
     }
 
     public final void showAd() {
-        FullScreenAd euVar = this.interstitialAd;
-        if (euVar != null && euVar.isLoaded()) {
+        if (this.interstitialAd != null && this.interstitialAd.isLoaded()) {
             this.interstitialAd.show();
         }
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 101 matches the request code used when the editor is launched. Any result from it,
@@ -116,12 +114,12 @@ public class SelectFrameAct extends BaseActivity {
         }
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // FEATURE_NO_TITLE must be requested before setContentView, or Android throws.
@@ -143,7 +141,7 @@ public class SelectFrameAct extends BaseActivity {
         this.adapter = new FrameAdapter(this, frames);
         this.gridView.setAdapter(this.adapter);
         this.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override // android.widget.AdapterView.OnItemClickListener
+            @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
                 SelectFrameAct.frameId = SelectFrameAct.this.frames.get(i).getImageId();
                 Intent intent = new Intent(SelectFrameAct.this, ImageEditAct.class);
@@ -154,7 +152,7 @@ public class SelectFrameAct extends BaseActivity {
         });
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onDestroy() {
         super.onDestroy();
     }
